@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API: the effect types of the 1.8 API.
+package org.bukkit.potion;
+
+public enum PotionEffectType
+{
+	SPEED, SLOW, FAST_DIGGING, SLOW_DIGGING, INCREASE_DAMAGE, HEAL, HARM, JUMP, CONFUSION, REGENERATION, DAMAGE_RESISTANCE, FIRE_RESISTANCE,
+	WATER_BREATHING, INVISIBILITY, BLINDNESS, NIGHT_VISION, HUNGER, WEAKNESS, POISON, WITHER, HEALTH_BOOST, ABSORPTION, SATURATION;
+	public static PotionEffectType getByName(String name)
+	{
+		for (PotionEffectType type : values()) if (type.name().equals(name)) return type;
+		return null;
+	}
+}
