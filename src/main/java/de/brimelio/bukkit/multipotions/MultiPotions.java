@@ -4,9 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
@@ -39,13 +37,14 @@ public class MultiPotions extends JavaPlugin implements Listener
 			if (!translationFile.exists())
 			{
 			    // Copy the bundled default translation into the data folder
-			    InputStream defaultFile = this.getClass().getResourceAsStream("/translation.yml");
-			    FileOutputStream newFile = new FileOutputStream(translationFile);
-			    int nextByte = 0;
-			    while ((nextByte = defaultFile.read()) != -1) {
-			        newFile.write(nextByte);
+			    try (InputStream defaultFile = this.getClass().getResourceAsStream("/translation.yml");
+			    		FileOutputStream newFile = new FileOutputStream(translationFile))
+			    {
+			        int nextByte = 0;
+			        while ((nextByte = defaultFile.read()) != -1) {
+			            newFile.write(nextByte);
+			        }
 			    }
-			    newFile.close();
 			}
 			translation = new YamlConfiguration();
 			translation.load(translationFile);
@@ -81,7 +80,7 @@ public class MultiPotions extends JavaPlugin implements Listener
 			}
 			else if (args[0].equalsIgnoreCase("give"))
 			{
-				if (args.length < 2 || args.length > 5)
+				if (args.length < 2 || args.length > 5 || args.length > 2 && !isInteger(args[2]))
 				{
 					sender.sendMessage(getTranslation("usage")+getTranslation("help_give"));
 					return true;
@@ -117,7 +116,7 @@ public class MultiPotions extends JavaPlugin implements Listener
 					for (int i = 1; i < effects.size(); i++)
 					{
 						String[] effect = effects.get(i).split("/");
-						SimpleDateFormat  d = new SimpleDateFormat("m:ss");
+						int seconds = Integer.parseInt(effect[2]);
 						// Turn e.g. FIRE_RESISTANCE into "Fire Resistance"
 						String eNameF = "";
 						String[] eName = effect[0].split("_");
@@ -127,9 +126,8 @@ public class MultiPotions extends JavaPlugin implements Listener
 						}
 						// Drops the leading space added before the first word.
 						eNameF = eNameF.substring(1);
-						// Seconds are turned into milliseconds so the "m:ss" pattern can format
-						// them, e.g. 90 becomes "1:30".
-						lore.add("§7" + eNameF + " (" + d.format(new Date(Long.parseLong(effect[2]) * 1000)) + ")");
+						// Seconds are shown as minutes and seconds, e.g. 90 becomes "1:30".
+						lore.add("§7" + eNameF + " (" + String.format("%d:%02d", seconds / 60, seconds % 60) + ")");
 					}
 					meta.setLore(lore);
 					potion.setItemMeta(meta);
@@ -171,8 +169,8 @@ public class MultiPotions extends JavaPlugin implements Listener
 				else
 				{
 					List<String> l = new ArrayList<>();
-					// The data value must be an integer because give parses it as a short.
-					if (isInteger(args[2]))
+					// The data value must be an integer in the short range because give parses it as a short.
+					if (isInteger(args[2]) && Integer.parseInt(args[2]) == (short) Integer.parseInt(args[2]))
 					{
 						l.add(args[2]);
 						for (int i = 3; i < args.length; i++)
