@@ -141,7 +141,7 @@ public class MultiPotions extends JavaPlugin implements Listener
 					{
 						getServer().getPlayer(args[3]).getInventory().addItem(potion);
 					}
-					else if (sender instanceof Player && (Player) sender != null)
+					else if (sender instanceof Player)
 					{
 						((Player) sender).getInventory().addItem(potion);
 					}
@@ -270,8 +270,7 @@ public class MultiPotions extends JavaPlugin implements Listener
 			String[] effect = effects.get(i).split("/");
 			// Durations are stored in seconds but potion effects take ticks, 20 per second, so 30
 			// seconds becomes 600 ticks; the amplifier is passed through unchanged.
-			PotionEffect pEffect = new PotionEffect(PotionEffectType.getByName(effect[0]), Integer.parseInt(effect[2])*20, Integer.parseInt(effect[1]));
-			event.getPlayer().addPotionEffect(pEffect);
+			event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.getByName(effect[0]), Integer.parseInt(effect[2])*20, Integer.parseInt(effect[1])));
 		}
 	}
 	/**
