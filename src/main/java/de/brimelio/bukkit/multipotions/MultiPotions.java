@@ -118,16 +118,16 @@ public class MultiPotions extends JavaPlugin implements Listener
 						String[] effect = effects.get(i).split("/");
 						int seconds = Integer.parseInt(effect[2]);
 						// Turn e.g. FIRE_RESISTANCE into "Fire Resistance"
-						String eNameF = "";
-						String[] eName = effect[0].split("_");
-						for (int j = 0; j < eName.length; j++)
+						String effectName = "";
+						String[] words = effect[0].split("_");
+						for (int j = 0; j < words.length; j++)
 						{
-							eNameF = eNameF + " " + eName[j].toUpperCase().substring(0, 1) + eName[j].toLowerCase().substring(1);
+							effectName = effectName + " " + words[j].toUpperCase().substring(0, 1) + words[j].toLowerCase().substring(1);
 						}
 						// Drops the leading space added before the first word.
-						eNameF = eNameF.substring(1);
+						effectName = effectName.substring(1);
 						// Seconds are shown as minutes and seconds, e.g. 90 becomes "1:30".
-						lore.add("§7" + eNameF + " (" + String.format("%d:%02d", seconds / 60, seconds % 60) + ")");
+						lore.add("§7" + effectName + " (" + String.format("%d:%02d", seconds / 60, seconds % 60) + ")");
 					}
 					meta.setLore(lore);
 					potion.setItemMeta(meta);
@@ -168,11 +168,11 @@ public class MultiPotions extends JavaPlugin implements Listener
 				}
 				else
 				{
-					List<String> l = new ArrayList<>();
+					List<String> entries = new ArrayList<>();
 					// The data value must be an integer in the short range because give parses it as a short.
 					if (isInteger(args[2]) && Integer.parseInt(args[2]) == (short) Integer.parseInt(args[2]))
 					{
-						l.add(args[2]);
+						entries.add(args[2]);
 						for (int i = 3; i < args.length; i++)
 						{
 							String[] spl = args[i].split("/");
@@ -183,10 +183,10 @@ public class MultiPotions extends JavaPlugin implements Listener
 								sender.sendMessage(getTranslation("usage")+getTranslation("help_create"));
 								return true;
 							}
-							l.add(args[i]);
+							entries.add(args[i]);
 						}
 						// An existing potion with the same name is overwritten.
-						this.getConfig().set(args[1], l);
+						this.getConfig().set(args[1], entries);
 						this.saveConfig();
 						sender.sendMessage(getTranslation("okay_create"));
 						return true;
@@ -236,12 +236,12 @@ public class MultiPotions extends JavaPlugin implements Listener
 				{
 					sender.sendMessage(getTranslation("list"));
 					// Only top-level keys are listed, one per potion name.
-					Set<String> l = this.getConfig().getKeys(false);
-					if (l.size() == 0)
+					Set<String> names = this.getConfig().getKeys(false);
+					if (names.size() == 0)
 					{
 						sender.sendMessage(getTranslation("nopotions"));
 					}
-					for (String key : l)
+					for (String key : names)
 					{
 						sender.sendMessage(getTranslation("list_start")+key);
 					}
